@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,12 +42,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.github.florent37.viewanimator.ViewAnimator;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.ump.ConsentInformation;
@@ -58,6 +53,7 @@ import com.obnelin.click.counter.Async.VersionCheckAsync;
 import com.obnelin.click.counter.Classes.AdControl;
 import com.obnelin.click.counter.Classes.Cache;
 import com.obnelin.click.counter.Classes.SystemUI;
+import com.obnelin.click.counter.Tool.ServerTool;
 
 import it.sephiroth.android.library.tooltip.Tooltip;
 
@@ -156,7 +152,7 @@ public class Home extends Activity implements LifecycleObserver{
 
         // The country is lower-cased with Locale.ROOT, so "TR" becomes "tr" whatever the device
         // language is.
-        String url = "http://203.0.113.10/smart_tasbeeh/ad-php?country="+getResources().getConfiguration().locale.getCountry().toLowerCase(Locale.ROOT);
+        String url = ServerTool.getAddress()+"/smart_tasbeeh/ad-php?country="+getResources().getConfiguration().locale.getCountry().toLowerCase(Locale.ROOT);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -183,32 +179,7 @@ public class Home extends Activity implements LifecycleObserver{
                         @Override
                         public void run() {
                             if (banner_home) {
-                                ViewGroup.LayoutParams params = adContent.getLayoutParams();
-                                // Any value other than "applovin", including the default "" used
-                                // when no response arrived, falls back to AdMob.
-                                switch (network){
-                                    case "applovin" :
-
-                                        int bannerHeight = (int) getResources().getDimensionPixelSize(R.dimen.banner_height);
-                                        MaxAdView homeBanner = new MaxAdView("YOUR_APPLOVIN_BANNER_AD_UNIT_ID", getApplicationContext());
-                                        homeBanner.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
-                                        homeBanner.loadAd();
-                                        params.height = bannerHeight;
-                                        adContent.setLayoutParams(params);
-                                        adContent.addView(homeBanner);
-
-                                        break;
-                                    default:
-                                        final AdRequest adRequest = new AdRequest.Builder().build();
-                                        final AdView homeBanner_admob = new AdView(Home.this);
-                                        homeBanner_admob.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
-                                        homeBanner_admob.setAdSize(AdSize.SMART_BANNER);
-                                        homeBanner_admob.loadAd(adRequest);
-                                        params.height = homeBanner_admob.getAdSize().getHeight();
-                                        adContent.setLayoutParams(params);
-                                        adContent.addView(homeBanner_admob);
-                                        break;
-                                }
+                                AdControl.ShowBanner(Home.this, adContent, network);
                             }
                         }
                     });
@@ -684,15 +655,7 @@ public class Home extends Activity implements LifecycleObserver{
             // reaches 4. The counter is read back from committed preferences, so the increment
             // made in onCreate counts only after setSP has committed it.
             if(SP.getInt("show_counter", 0) > show_count) {
-                switch (network){
-                    case "applovin":
-                        adControl = new AdControl(Home.this, "YOUR_APPLOVIN_INTERSTITIAL_AD_UNIT_ID");
-                        adControl.ShowApplovinInterstitial();
-                        break;
-                    default:
-                        adControl = new AdControl(Home.this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
-                        adControl.ShowAdmobInterstitial();
-                }
+                adControl = AdControl.ShowInterstitial(Home.this, network);
             }
         }
     }

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.obnelin.click.counter.R;
+import com.obnelin.click.counter.Tool.ServerTool;
 import com.obnelin.click.counter.Tool.VersionTool;
 
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class VersionCheckAsync {
     private void checkVerison() {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
-                "http://203.0.113.10/smart_tasbeeh/check.php",
+                ServerTool.getAddress() + "/smart_tasbeeh/check.php",
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override

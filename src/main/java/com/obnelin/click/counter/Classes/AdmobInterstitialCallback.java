@@ -5,7 +5,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * AdMob load callback that does nothing with a loaded ad.
+ * AdMob load callback that shows the loaded ad on the AdControl's activity.
  */
 class AdmobInterstitialCallback extends InterstitialAdLoadCallback {
 
@@ -17,6 +17,7 @@ class AdmobInterstitialCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        interstitialAd.show(adControl.activity);
     }
 
     @Override

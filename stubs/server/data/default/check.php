@@ -1,0 +1,1 @@
+{"version_code":1,"version_cancelable":true}
