@@ -111,6 +111,8 @@ public class Home extends Activity implements LifecycleObserver{
     public Cache cache;
     private int continueRequestCode = 3535;
     public AdControl adControl;
+    private RequestQueue requestQueue;
+    private DefaultLifecycleObserver processObserver;
 
     public float SCALE = 1.15f;
     public float SCALE_TEXT = 1.1f;
@@ -123,15 +125,17 @@ public class Home extends Activity implements LifecycleObserver{
 
         // Registered on the process lifecycle, so it fires when the whole app goes to the
         // background, not when this screen alone stops. It removes itself first, so each onCreate
-        // posts at most one notification.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+        // posts at most one notification, and onDestroy removes it when a configuration change
+        // recreates this screen.
+        processObserver = new DefaultLifecycleObserver() {
             @Override
             public void onStop(LifecycleOwner owner) {
                 DefaultLifecycleObserver.super.onStop(owner);
                 owner.getLifecycle().removeObserver(this);
                 setNotification();
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
 
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(Home.this);
         if (consentInformation.canRequestAds()) {
@@ -156,6 +160,8 @@ public class Home extends Activity implements LifecycleObserver{
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // One request per queue, so the queue's threads stop once it is answered.
+                requestQueue.stop();
                 try {
                     JSONObject settings = response.getJSONObject("settings");
                     JSONObject interstitial = response.getJSONObject("interstitial");
@@ -189,9 +195,9 @@ public class Home extends Activity implements LifecycleObserver{
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) { }
+            public void onErrorResponse(VolleyError error) { requestQueue.stop(); }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(Home.this);
+        requestQueue = Volley.newRequestQueue(Home.this);
         requestQueue.add(jsonObjectRequest);
 
         int_vibration_icon[0]=R.drawable.vibration_on;
@@ -570,6 +576,14 @@ public class Home extends Activity implements LifecycleObserver{
     protected void onStop() {
         super.onStop();
         setSP();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isChangingConfigurations()) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
+        }
     }
 
     @Override

@@ -43,5 +43,15 @@ public class NotificationTest {
         assertEquals(1, posted.size());
         assertEquals("Your count is 2", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Home.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        counted.destroy();
+
+        // A screen recreated by a rotation posts the new screen's count, not the old one's.
+        ActivityController<Home> rotated = launch();
+        rotated.get().findViewById(R.id.btn_Dhikr).performClick();
+        rotated.recreate();
+        rotated.get().findViewById(R.id.btn_Dhikr).performClick();
+        rotated.pause().stop();
+        idle(1000);
+        assertEquals("Your count is 4", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }

@@ -6,9 +6,14 @@ import static com.obnelin.click.counter.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -114,10 +119,21 @@ public class ServerTest {
     @Test
     public void newerVersionAsksToUpdateWithLaterOnlyWhenCancelable() throws Exception {
         answer(settings(0, "admob", false, false), "{\"version_code\":2,\"version_cancelable\":false}");
-        launch();
+        Home home = launch().get();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        // Without a store app, market: finds nothing and the web page opens.
+        shadowOf(home.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.obnelin.click.counter"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(web, browser);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(web.getDataString(), shadowOf(home).getNextStartedActivity().getDataString());
 
         answer(settings(0, "admob", false, false), "{\"version_code\":2,\"version_cancelable\":true}");
         launch();

@@ -67,7 +67,8 @@ public class Dhikrs_Adapter extends RecyclerView.Adapter<Dhikrs_Adapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         // getCache returns null when the file is missing or unreadable, and a removed entry also
-        // ends up here, so both cases show the removal message instead of the content.
+        // ends up here; these, like content that isn't valid JSON, show the removal message
+        // instead of the content.
         if((data = cache.getCache(arrayList[position])) != null){
             holder.rl_DhikrsListItemContent.setVisibility(RelativeLayout.VISIBLE);
             holder.tv_DhikrRemoveMessage.setVisibility(TextView.GONE);
@@ -123,6 +124,8 @@ public class Dhikrs_Adapter extends RecyclerView.Adapter<Dhikrs_Adapter.ViewHold
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.rl_DhikrsListItemContent.setVisibility(RelativeLayout.GONE);
+                holder.tv_DhikrRemoveMessage.setVisibility(TextView.VISIBLE);
             }
         } else {
             holder.rl_DhikrsListItemContent.setVisibility(RelativeLayout.GONE);

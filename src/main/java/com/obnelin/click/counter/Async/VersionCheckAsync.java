@@ -1,5 +1,6 @@
 package com.obnelin.click.counter.Async;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -30,6 +32,7 @@ public class VersionCheckAsync {
     }
 
     private VersionCheckListener versionCheckListener;
+    private RequestQueue requestQueue;
 
     /**
      * Setting the listener also starts the request, so set it only once per instance.
@@ -48,6 +51,8 @@ public class VersionCheckAsync {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject RESPONSE) {
+                        // One request per queue, so the queue's threads stop once it is answered.
+                        requestQueue.stop();
                         try {
                             // Only a strictly higher remote code asks for an update; missing or
                             // mistyped fields throw and fall through to onStart.
@@ -63,9 +68,13 @@ public class VersionCheckAsync {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-                                        // Unlike OtherAppsAdapter, there is no web fallback here
-                                        // when no store app is installed.
-                                        context.startActivity(intent);
+                                        // As in OtherAppsAdapter, the web page opens when no store
+                                        // app is installed.
+                                        try {
+                                            context.startActivity(intent);
+                                        } catch (ActivityNotFoundException activityNotFoundException) {
+                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                                        }
                                     }
                                 });
                                 if (RESPONSE.getBoolean("version_cancelable")) {
@@ -90,11 +99,13 @@ public class VersionCheckAsync {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         // Network errors also go on, so being offline never blocks startup.
                         setOnStart();
                     }
                 });
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**

@@ -75,6 +75,7 @@ public class Cache {
             while ((line = bufferedReader.readLine()) != null) {
                 text.append(line);
             }
+            bufferedReader.close();
             Log.i(TAG,"Cache okundu");
             return text.toString();
         } catch (FileNotFoundException e) {
