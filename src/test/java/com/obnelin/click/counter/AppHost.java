@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -33,6 +36,18 @@ class AppHost {
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class, launch).setup();
         idle(100);
         return controller;
+    }
+
+    /** A device with a browser and no store app: market: links find nothing, url opens. */
+    static Intent browserOnly(String url) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(web, browser);
+        return web;
     }
 
     /** Lets time pass until the condition holds, for at most ten seconds of real time. */

@@ -1,5 +1,6 @@
 package com.obnelin.click.counter;
 
+import static com.obnelin.click.counter.AppHost.browserOnly;
 import static com.obnelin.click.counter.AppHost.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -58,13 +56,7 @@ public class PartsTest {
         assertEquals("market://details?id=com.example.qibla", shadowOf(activity).getNextStartedActivity().getDataString());
 
         // Without a store app, market: finds nothing and the web page opens.
-        shadowOf(activity.getApplication()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.qibla"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        Intent web = browserOnly("https://play.google.com/store/apps/details?id=com.example.qibla");
         row.findViewById(R.id.button).performClick();
         assertEquals(web.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
     }

@@ -1,5 +1,6 @@
 package com.obnelin.click.counter;
 
+import static com.obnelin.click.counter.AppHost.browserOnly;
 import static com.obnelin.click.counter.AppHost.idle;
 import static com.obnelin.click.counter.AppHost.launch;
 import static com.obnelin.click.counter.AppHost.waitFor;
@@ -11,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -124,13 +122,7 @@ public class ServerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         // Without a store app, market: finds nothing and the web page opens.
-        shadowOf(home.getApplication()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.obnelin.click.counter"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(web, browser);
+        Intent web = browserOnly("https://play.google.com/store/apps/details?id=com.obnelin.click.counter");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals(web.getDataString(), shadowOf(home).getNextStartedActivity().getDataString());
