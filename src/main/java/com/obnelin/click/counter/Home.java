@@ -484,31 +484,31 @@ public class Home extends Activity implements LifecycleObserver{
             ViewGroup.LayoutParams rlBackParams=rl_BackPanel.getLayoutParams();
             // Multiplies the fixed layout size by SCALE, for example 200 px becomes 230. The int
             // cast truncates, so MATCH_PARENT (-1) and WRAP_CONTENT (-2) survive as -1 and -2.
-            rlBackParams.width=(int)((float)rlBackParams.width * SCALE);
-            rlBackParams.height=(int)((float)rlBackParams.height * SCALE);
+            rlBackParams.width=(int)(rlBackParams.width * SCALE);
+            rlBackParams.height=(int)(rlBackParams.height * SCALE);
             rl_BackPanel.setLayoutParams(rlBackParams);
             //endregion
 
             //region Circle Button
             ViewGroup.LayoutParams btn_DhikrParams=btn_Dhikr.getLayoutParams();
-            btn_DhikrParams.width=(int)((float)btn_DhikrParams.width * SCALE);
-            btn_DhikrParams.height=(int)((float)btn_DhikrParams.height * SCALE);
+            btn_DhikrParams.width=(int)(btn_DhikrParams.width * SCALE);
+            btn_DhikrParams.height=(int)(btn_DhikrParams.height * SCALE);
             btn_Dhikr.setLayoutParams(btn_DhikrParams);
 
             ViewGroup.MarginLayoutParams btn_DhikrParams_margin = (ViewGroup.MarginLayoutParams) btn_Dhikr.getLayoutParams();
             // The margin is edited on the params object already attached to the view. It takes
             // effect at the next layout pass without calling setLayoutParams.
-            btn_DhikrParams_margin.bottomMargin=(int)((float)btn_DhikrParams_margin.bottomMargin * SCALE);
+            btn_DhikrParams_margin.bottomMargin=(int)(btn_DhikrParams_margin.bottomMargin * SCALE);
             //endregion
 
             //region Digital Screen
             ViewGroup.LayoutParams rl_ScreenParams=rl_Screen.getLayoutParams();
-            rl_ScreenParams.width=(int)((float)rl_ScreenParams.width * SCALE);
-            rl_ScreenParams.height=(int)((float)rl_ScreenParams.height * SCALE);
+            rl_ScreenParams.width=(int)(rl_ScreenParams.width * SCALE);
+            rl_ScreenParams.height=(int)(rl_ScreenParams.height * SCALE);
             rl_Screen.setLayoutParams(rl_ScreenParams);
 
             ViewGroup.MarginLayoutParams rl_ScreenParams_margin = (ViewGroup.MarginLayoutParams) rl_Screen.getLayoutParams();
-            rl_ScreenParams_margin.topMargin=(int)((float)rl_ScreenParams_margin.topMargin * SCALE);
+            rl_ScreenParams_margin.topMargin=(int)(rl_ScreenParams_margin.topMargin * SCALE);
 
             ViewGroup.LayoutParams tv_DhikrCount_BackParams=tv_DhikrCount_Back.getLayoutParams();
             // 65 sp × 1.1 = 71.5 sp, applied to both the background digits and the live count.
@@ -529,17 +529,17 @@ public class Home extends Activity implements LifecycleObserver{
 
             //region Reset Button
             ViewGroup.LayoutParams btn_DhikrResetParams=btn_DhikrReset.getLayoutParams();
-            btn_DhikrResetParams.width=(int)((float)btn_DhikrResetParams.width * SCALE);
-            btn_DhikrResetParams.height=(int)((float)btn_DhikrResetParams.height * SCALE);
+            btn_DhikrResetParams.width=(int)(btn_DhikrResetParams.width * SCALE);
+            btn_DhikrResetParams.height=(int)(btn_DhikrResetParams.height * SCALE);
             btn_DhikrReset.setLayoutParams(btn_DhikrResetParams);
 
             ViewGroup.MarginLayoutParams btn_DhikrResetParams_margin = (ViewGroup.MarginLayoutParams) btn_DhikrReset.getLayoutParams();
-            btn_DhikrResetParams_margin.topMargin=(int)((float)btn_DhikrResetParams_margin.topMargin * SCALE);
+            btn_DhikrResetParams_margin.topMargin=(int)(btn_DhikrResetParams_margin.topMargin * SCALE);
             //endregion
 
             //region Brand
             ViewGroup.MarginLayoutParams tv_BrandParams_margin = (ViewGroup.MarginLayoutParams) tv_Brand.getLayoutParams();
-            tv_BrandParams_margin.topMargin=(int)((float)tv_BrandParams_margin.topMargin * SCALE);
+            tv_BrandParams_margin.topMargin=(int)(tv_BrandParams_margin.topMargin * SCALE);
             //endregion
 
         //endregion

@@ -41,7 +41,7 @@ public class AdControl {
         switch (network){
             case "applovin" :
 
-                int bannerHeight = (int) activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
+                int bannerHeight = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
                 MaxAdView homeBanner = new MaxAdView("YOUR_APPLOVIN_BANNER_AD_UNIT_ID", activity.getApplicationContext());
                 homeBanner.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
                 homeBanner.loadAd();
