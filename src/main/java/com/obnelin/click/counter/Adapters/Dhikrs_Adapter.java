@@ -82,7 +82,7 @@ public class Dhikrs_Adapter extends RecyclerView.Adapter<Dhikrs_Adapter.ViewHold
                 JSONObject jsonObject = new JSONObject(data);
                 holder.tv_DhikrName.setText(jsonObject.getString("dhikr_name"));
                 holder.tv_DhikrCount.setText(jsonObject.getString("dhikr_count"));
-                holder.tv_DhikrDate.setText(simpleDateFormat.format(date).toString());
+                holder.tv_DhikrDate.setText(simpleDateFormat.format(date));
                 // The record being continued gets a play icon and no click listener, so it can't
                 // be removed or reopened from its own row.
                 if(SP.getBoolean("continueMode",false) && arrayList[position].equals(SP.getString("continueFileName",null))){

@@ -69,7 +69,7 @@ public class Cache {
             FileInputStream fis = new FileInputStream(CacheFile);
             // readLine drops line breaks, so multi-line content comes back joined; fine for JSON,
             // not for text where newlines matter.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader((fis)));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis));
             StringBuilder text = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
