@@ -148,7 +148,7 @@ public class Home extends Activity implements LifecycleObserver{
         ButterKnife.bind(this);
 
         cache = new Cache(getApplicationContext());
-        SP = getSharedPreferences(getPackageName(), 0);
+        SP = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         SPE = SP.edit();
         // Counts launches for the ad threshold in setAdmob. The increment stays pending in the
         // shared editor until setSP commits it together with the other settings.
