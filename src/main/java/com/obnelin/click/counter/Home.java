@@ -408,17 +408,17 @@ public class Home extends Activity implements LifecycleObserver{
                         AlertDialog.Builder builder = new AlertDialog.Builder(Home.this);
                         builder.setTitle(getResources().getString(R.string.save_title));
                         View dialogView = getLayoutInflater().inflate(R.layout.dialog_save, null);
-                        final EditText et_DhkirName = dialogView.findViewById(R.id.et_DhikrName);
-                        et_DhkirName.requestFocus();
+                        final EditText et_DhikrName = dialogView.findViewById(R.id.et_DhikrName);
+                        et_DhikrName.requestFocus();
                         builder.setView(dialogView).setPositiveButton(getResources().getString(R.string.save_button_yes), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        String DhkirName = et_DhkirName.getText().toString();
-                                        if(DhkirName.isEmpty()) {
+                                        String dhikrName = et_DhikrName.getText().toString();
+                                        if(dhikrName.isEmpty()) {
                                             Toast.makeText(Home.this, getResources().getString(R.string.save_warning_1), Toast.LENGTH_SHORT).show();
                                         } else {
                                             JSONObject data = new JSONObject();
                                             try {
-                                                data.put("dhikr_name", DhkirName);
+                                                data.put("dhikr_name", dhikrName);
                                                 data.put("dhikr_count", int_dhikr);
                                                 // The entry name is the Unix time in seconds, so two
                                                 // saves within the same second share a name.

@@ -104,7 +104,7 @@ public class Dhikrs_Adapter extends RecyclerView.Adapter<Dhikrs_Adapter.ViewHold
                                             // position is captured at bind time; this works
                                             // because entries are nulled in place and never
                                             // shifted.
-                                            removeDhkir(position);
+                                            removeDhikr(position);
                                             break;
                                         case R.id.dhkirContinue:
                                             Intent intent = new Intent();
@@ -160,7 +160,7 @@ public class Dhikrs_Adapter extends RecyclerView.Adapter<Dhikrs_Adapter.ViewHold
      * Asks for confirmation, then deletes the file and nulls the entry so the row rebinds as
      * removed.
      */
-    private void removeDhkir(final int position) {
+    private void removeDhikr(final int position) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setMessage(context.getResources().getString(R.string.remove_message));
         alertDialogBuilder.setTitle(context.getResources().getString(R.string.remove_title));

@@ -40,23 +40,23 @@ public class VersionCheckAsync {
     public void setVersionCheckListener(VersionCheckListener versionCheckListener) {
         this.versionCheckListener = versionCheckListener;
 
-        checkVerison();
+        checkVersion();
     }
 
-    private void checkVerison() {
+    private void checkVersion() {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 ServerTool.getAddress() + "/smart_tasbeeh/check.php",
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(final JSONObject RESPONSE) {
+                    public void onResponse(final JSONObject response) {
                         // One request per queue, so the queue's threads stop once it is answered.
                         requestQueue.stop();
                         try {
                             // Only a strictly higher remote code asks for an update; missing or
                             // mistyped fields throw and fall through to onStart.
-                            if (VersionTool.getVersionCode(context) < RESPONSE.getInt("version_code")) {
+                            if (VersionTool.getVersionCode(context) < response.getInt("version_code")) {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                                 alertDialogBuilder.setMessage(context.getResources().getString(R.string.version_check_message));
                                 // The dialog can't be dismissed by back or outside touch. Without
@@ -77,7 +77,7 @@ public class VersionCheckAsync {
                                         }
                                     }
                                 });
-                                if (RESPONSE.getBoolean("version_cancelable")) {
+                                if (response.getBoolean("version_cancelable")) {
                                     alertDialogBuilder.setNegativeButton(context.getResources().getString(R.string.version_check_button_negative), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
